@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -87,7 +88,7 @@ public class ClistTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, lv.getCount());
-        assertEquals(4, sd.compileStatement("SELECT COUNT(*) FROM collection_details").simpleQueryForLong());
+        assertEquals(4, DatabaseUtils.queryNumEntries(sd, "collection_details"));
 
         lv.getChildAt(0).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -96,7 +97,7 @@ public class ClistTest {
         shadowOf(lv).populateItems();
         assertEquals(2, lv.getCount());
         assertEquals("2|Sita|2-12-2026 |Evening|Buffalo|5.5|6.2|9.1|", row(lv, 0));
-        assertEquals(0, sd.compileStatement("SELECT COUNT(*) FROM collection_details WHERE c_id=4").simpleQueryForLong());
-        assertEquals(2, sd.compileStatement("SELECT COUNT(*) FROM member_details").simpleQueryForLong());
+        assertEquals(0, DatabaseUtils.queryNumEntries(sd, "collection_details", "c_id=4"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(sd, "member_details"));
     }
 }

@@ -1,11 +1,12 @@
 package com.cyreno.milkcollectionsystem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -107,37 +108,28 @@ public class CollectionTest {
     @Test
     public void addReportsTheFirstEmptyFieldThenStoresTheEntry() {
         Collection a = start();
-        String[][] steps = {
-                {"", "Enter Id"},
-                {"" + R.id.editText4, "Click on Find Member"},
-                {"" + R.id.editText5, "Enter Milk in liter"},
-                {"" + R.id.editText8, "Enter SNF"},
-                {"" + R.id.editText10, "Enter FAT"},
-        };
-        String[] values = {"2", "Sita", "4.5", "8.6"};
-        for (int i = 0; i < steps.length; i++) {
-            if (i > 0) {
-                ((EditText) a.findViewById(Integer.parseInt(steps[i][0]))).setText(values[i - 1]);
-            }
-            click(a, R.id.button3);
-            assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
-        }
-        Cursor none = new Database(a).getReadableDatabase().rawQuery("SELECT * FROM collection_details", null);
-        assertEquals(0, none.getCount());
-
-        ((EditText) a.findViewById(R.id.editText9)).setText("6.1");
         ((Spinner) a.findViewById(R.id.spinner2)).setSelection(2);
         ((Spinner) a.findViewById(R.id.spinner)).setSelection(1);
+        int[] fields = {R.id.editText4, R.id.editText5, R.id.editText8, R.id.editText10, R.id.editText9};
+        String[] values = {"2", "Sita", "4.5", "8.6", "6.1"};
+        String[] missing = {"Enter Id", "Click on Find Member", "Enter Milk in liter", "Enter SNF", "Enter FAT"};
+        SQLiteDatabase sd = new Database(a).getReadableDatabase();
+        for (int i = 0; i < fields.length; i++) {
+            click(a, R.id.button3);
+            assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
+            ((EditText) a.findViewById(fields[i])).setText(values[i]);
+        }
+        assertEquals(0, DatabaseUtils.queryNumEntries(sd, "collection_details"));
+
         click(a, R.id.button3);
         assertEquals(" Record Added Successfully ", ShadowToast.getTextOfLatestToast());
-
-        Cursor c = new Database(a).getReadableDatabase().rawQuery(
-                "SELECT m_id, c_name, c_date, c_time, c_type, c_litre, c_fat, c_snf FROM collection_details", null);
-        assertTrue(c.moveToFirst());
+        Cursor c = sd.rawQuery("SELECT m_id, c_name, c_date, c_time, c_type, c_litre, c_fat, c_snf FROM collection_details", null);
         assertEquals(1, c.getCount());
+        c.moveToFirst();
         String[] stored = {"2", "Sita", text(a, R.id.txtDate), "Evening", "Buffalo", "4.5", "6.1", "8.6"};
         for (int i = 0; i < stored.length; i++) {
             assertEquals(stored[i], c.getString(i));
         }
+        c.close();
     }
 }
