@@ -90,6 +90,7 @@ public class Clist extends AppCompatActivity {
             }
             while (c.moveToNext());
         }
+        c.close();
 
         // A new adapter is set on each load so the list shows the lists as they were just
         // refilled.

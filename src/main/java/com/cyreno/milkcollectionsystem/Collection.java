@@ -113,8 +113,8 @@ public class Collection extends Activity {
                 String str_sn = sn.getText().toString();
                 String str_ft = ft.getText().toString();
 
-                // The checks run in order and only the first empty field is reported on each
-                // click.
+                // The checks run in order and only the first empty field or spinner left on its
+                // prompt is reported on each click.
                 if (id.getText().toString().length() == 0) {
                     Toast.makeText(getApplicationContext(), "Enter Id", Toast.LENGTH_SHORT).show();
                 } else if (str_name.length() == 0) {
@@ -125,6 +125,10 @@ public class Collection extends Activity {
                     Toast.makeText(getApplicationContext(), "Enter SNF", Toast.LENGTH_SHORT).show();
                 } else if (str_ft.length() == 0) {
                     Toast.makeText(getApplicationContext(), "Enter FAT", Toast.LENGTH_SHORT).show();
+                } else if (sp1.getSelectedItemPosition() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Select Time", Toast.LENGTH_SHORT).show();
+                } else if (sp2.getSelectedItemPosition() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Select Type", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // Every value is stored as the text that was typed or selected. Litre, fat and
@@ -169,9 +173,11 @@ public class Collection extends Activity {
                         if (c.moveToFirst()) {
                             name.setText(c.getString(1));
                         } else {
+                            name.setText("");
                             Toast.makeText(getApplicationContext(), "Please Enter Valid id", Toast.LENGTH_SHORT).show();
 
                         }
+                        c.close();
                     }
                 }
             }
@@ -190,8 +196,10 @@ public class Collection extends Activity {
                     if (c.moveToFirst()) {
                         name.setText(c.getString(1));
                     } else {
+                        name.setText("");
                         Toast.makeText(getApplicationContext(), "Please Enter Valid Code", Toast.LENGTH_SHORT).show();
                     }
+                    c.close();
                 }
             }
         });

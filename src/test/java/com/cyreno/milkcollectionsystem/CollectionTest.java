@@ -56,14 +56,14 @@ public class CollectionTest {
         click(a, R.id.button2);
         assertEquals("Please Enter id", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) a.findViewById(R.id.editText4)).setText("2");
+        click(a, R.id.button2);
+        assertEquals("Sita", text(a, R.id.editText5));
+
         ((EditText) a.findViewById(R.id.editText4)).setText("9");
         click(a, R.id.button2);
         assertEquals("Please Enter Valid Code", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.editText5));
-
-        ((EditText) a.findViewById(R.id.editText4)).setText("2");
-        click(a, R.id.button2);
-        assertEquals("Sita", text(a, R.id.editText5));
     }
 
     @Test
@@ -71,14 +71,15 @@ public class CollectionTest {
         Collection a = start();
         EditText id = a.findViewById(R.id.editText4);
         id.requestFocus();
-        id.setText("9");
-        a.findViewById(R.id.editText8).requestFocus();
-        assertEquals("Please Enter Valid id", ShadowToast.getTextOfLatestToast());
-
-        id.requestFocus();
         id.setText("1");
         a.findViewById(R.id.editText8).requestFocus();
         assertEquals("Ravi", text(a, R.id.editText5));
+
+        id.requestFocus();
+        id.setText("9");
+        a.findViewById(R.id.editText8).requestFocus();
+        assertEquals("Please Enter Valid id", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.editText5));
     }
 
     @Test
@@ -108,8 +109,6 @@ public class CollectionTest {
     @Test
     public void addReportsTheFirstEmptyFieldThenStoresTheEntry() {
         Collection a = start();
-        ((Spinner) a.findViewById(R.id.spinner2)).setSelection(2);
-        ((Spinner) a.findViewById(R.id.spinner)).setSelection(1);
         int[] fields = {R.id.editText4, R.id.editText5, R.id.editText8, R.id.editText10, R.id.editText9};
         String[] values = {"2", "Sita", "4.5", "8.6", "6.1"};
         String[] missing = {"Enter Id", "Click on Find Member", "Enter Milk in liter", "Enter SNF", "Enter FAT"};
@@ -119,6 +118,12 @@ public class CollectionTest {
             assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
             ((EditText) a.findViewById(fields[i])).setText(values[i]);
         }
+        click(a, R.id.button3);
+        assertEquals("Please Select Time", ShadowToast.getTextOfLatestToast());
+        ((Spinner) a.findViewById(R.id.spinner2)).setSelection(2);
+        click(a, R.id.button3);
+        assertEquals("Please Select Type", ShadowToast.getTextOfLatestToast());
+        ((Spinner) a.findViewById(R.id.spinner)).setSelection(1);
         assertEquals(0, DatabaseUtils.queryNumEntries(sd, "collection_details"));
 
         click(a, R.id.button3);
